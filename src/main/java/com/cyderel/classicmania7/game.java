@@ -1692,7 +1692,6 @@ public class game
 						}
 						else
 						{
-							calcularHighScore();
 							ordenIrMenu1=true;
 							gestionAnuncios();		// al volver al menu procuramos mostrar el anuncio
 						}
