@@ -86,6 +86,13 @@ public class engine extends Activity
 		stopMusic();
 	}
 
+	// el trackball va al juego tenga o no la vista el foco
+	@Override
+	public boolean onTrackballEvent(MotionEvent evento)
+	{
+		return miGame.onTrackball(evento);
+	}
+
 	// la vista: cada onDraw es un ciclo del juego
 	class Vista extends View
 	{
@@ -106,12 +113,6 @@ public class engine extends Activity
 		public boolean onTouchEvent(MotionEvent evento)
 		{
 			return miGame.onTouch(evento);
-		}
-
-		@Override
-		public boolean onTrackballEvent(MotionEvent evento)
-		{
-			return miGame.onTrackball(evento);
 		}
 	}
 

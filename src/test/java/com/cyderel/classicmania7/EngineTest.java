@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -133,6 +134,15 @@ public class EngineTest extends PruebaBase
 		hasta(() -> game.estadoJuego==game.EstadoJuegoMenu1);
 		frame();
 		assertTrue(dibujos().contains("drawable/botonplay"));
+	}
+
+	@Test
+	public void elTrackballLlegaAlJuego()
+	{
+		frames(3);
+		MotionEvent bola=MotionEvent.obtain(0,0,MotionEvent.ACTION_MOVE,1,0,0);
+		bola.setSource(InputDevice.SOURCE_TRACKBALL);
+		assertTrue(motor.dispatchTrackballEvent(bola));
 	}
 
 	@Test
