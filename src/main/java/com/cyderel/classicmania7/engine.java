@@ -86,6 +86,17 @@ public class engine extends Activity
 		stopMusic();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		for (MediaPlayer musica : musicas)
+		{
+			if (musica!=null)
+				musica.release();
+		}
+	}
+
 	// el trackball va al juego tenga o no la vista el foco
 	@Override
 	public boolean onTrackballEvent(MotionEvent evento)

@@ -1498,6 +1498,12 @@ public class game
 		miEngine.guardarAjuste(2,musicaFX);
 		miEngine.guardarAjusteInt(3,crtFXint);
 		miEngine.guardarAjusteInt(4,controlFXint);
+
+		// Sound players are released here and made again on their next use.
+		for (MediaPlayer mp : new MediaPlayer[] {mp1,mp2,mp3,mp4,mp5,mp6,mp7,mp8,mp9,mp10,mp11,mp12,mp13,mp14})
+			if (mp!=null)
+				mp.release();
+		mp1=mp2=mp3=mp4=mp5=mp6=mp7=mp8=mp9=mp10=mp11=mp12=mp13=mp14=null;
 	}
 
 	static volatile int ultimoArrastreX;
@@ -1674,11 +1680,12 @@ public class game
 			}
 			case EstadoJuegoJugando:
 			{
-				// Once an end counter passes 50, a tap in the bottom band advances. Nine stages
-				// make a level, so after stage 8 play continues at stage 0 of the next nivel.
+				// Once an end counter passes 50, a tap in the bottom band advances, once until the
+				// order runs. Nine stages make a level, so after stage 8 play continues at stage 0
+				// of the next nivel.
 				if ((finDePartida>50)||(finDeNivel>50))
 				{
-					if (y>juegoY(380))
+					if ((y>juegoY(380))&&(ordenIrSubNivel==false))
 					{
 						if (finDePartida==0)
 						{
@@ -1820,7 +1827,7 @@ public class game
 	{
 		if (sonidoFX==false)
 			return;
-        // Each player is created on first use and then reused.
+        // Each player is created on first use and reused until finishGame releases it.
         if (mp3==null)
         	mp3 = MediaPlayer.create(miEngine.getApplicationContext(), R.raw.explosionbio1);
         mp3.setVolume(0.1f, 0.1f);	
