@@ -322,10 +322,10 @@ public class game
 	 */
 	int tiempoNivel()
 	{
-		int jjq=2000-nivel*200-subNivel*20;		// minimo 500
-		if (jjq<500)
-			jjq=500;
-		return jjq;
+		int limite=2000-nivel*200-subNivel*20;		// minimo 500
+		if (limite<500)
+			limite=500;
+		return limite;
 	}
 
 	/**
@@ -739,30 +739,30 @@ public class game
 		int ppY=0;
 	    int salir=1;
 	    int finTexto=texto.length();
-	    int situ=0;
+	    int inicioTrozo=0;
 	    int forzarRetorno=0;
-	    int grixaX=0, grixaY=0;
+	    int puntosX=0, puntosY=0;
 	    
 	    int ppX=0;		// parapintar x
 	    int linea=0;
 	    while (salir==1)
 	    {
-	    		int csit=texto.indexOf(' ',situ);
-	    		int fsit=texto.indexOf('*',situ);
-			    if (csit==-1)
+	    		int finTrozo=texto.indexOf(' ',inicioTrozo);
+	    		int asterisco=texto.indexOf('*',inicioTrozo);
+			    if (finTrozo==-1)
 			    {
-			        csit=finTexto-1;
+			        finTrozo=finTexto-1;
 			        salir=0;
-			    } else if ((fsit<csit)&&(fsit!=-1))		
+			    } else if ((asterisco<finTrozo)&&(asterisco!=-1))		
 			    {
-			    	csit=fsit-1;
+			    	finTrozo=asterisco-1;
 			    	forzarRetorno=1;
 			    }
 			    // pintar todo ese rango de caracteres.	
-				String trozo=texto.substring(situ,csit+1);
+				String trozo=texto.substring(inicioTrozo,finTrozo+1);
 				if (forzarRetorno==1)
-					csit++;
-			    situ=csit+1;
+					finTrozo++;
+			    inicioTrozo=finTrozo+1;
 			    
 			    int widthST=(int)miEngine.getTextWidth(trozo);
 			    if ((ppX+widthST>=anchoMaximo)||(forzarRetorno==1))
@@ -778,14 +778,14 @@ public class game
 			    {
 			    	if (linea>=numeroLineas)
 			    	{
-			    		miEngine.drawText("..",XM+grixaX,YM+grixaY);
+			    		miEngine.drawText("..",XM+puntosX,YM+puntosY);
 			    		salir=0;
 			    	} else
 			    	{
 				    	if (ppY+YM<engine.AltoVirtualScreenDefined+widthST+30)
 				    		miEngine.drawShadowedText(trozo,XM+ppX,+YM+ppY,3,0xFF888888);
-				    	grixaX=ppX+widthST-(int)miEngine.getTextWidth(" ");
-				    	grixaY=ppY;
+				    	puntosX=ppX+widthST-(int)miEngine.getTextWidth(" ");
+				    	puntosY=ppY;
 			    	}
 			    }
 	    	    ppX+=widthST;
@@ -901,12 +901,12 @@ public class game
             // The same padding with six digits.
             sb.append("000000");
             sb.append(highscore);
-            String grixa=sb.substring(sb.length()-6);
+            String textoRecord=sb.substring(sb.length()-6);
 
 			miEngine.setColor(128, 0,0,0);
-			miEngine.drawText(grixa,(int)juegoX(403),(int)juegoY(253));
+			miEngine.drawText(textoRecord,(int)juegoX(403),(int)juegoY(253));
 			miEngine.setColor(255, 255,255,255);
-			miEngine.drawText(grixa,(int)juegoX(400),(int)juegoY(250));
+			miEngine.drawText(textoRecord,(int)juegoX(400),(int)juegoY(250));
 		}
 
 
@@ -959,11 +959,11 @@ public class game
         // Five floor strips per stage, one row of five per subNivel%3. The values are offsets from
         // Grafico_decorado, so 0–4 are tile_a to tile_e.
         int subFondos[] = { 0,0,0,0,0   ,0,2,3,4,0   ,0,1,1,1,0 };
-        int subsue=(subNivel%3)*numeroLoops;
+        int filaSuelo=(subNivel%3)*numeroLoops;
         
         for (int i=0;i<numeroLoops;i++)
         {
-            int isuelo=subFondos[subsue+i]+Grafico_decorado;		// segun la zona puede venir a partir de la 12
+            int isuelo=subFondos[filaSuelo+i]+Grafico_decorado;		// segun la zona puede venir a partir de la 12
             // Each strip is 160 units wide. The 1.01 stretch overlaps the neighbours so no seam
             // shows after rounding.
             miEngine.draw3DSpriteComplex(isuelo,(int)juegoX(800*i/5), (int)juegoY(480),0,0f,0f, rANCHO_JUEGO*1.01f,rALTO_JUEGO,0,1);
@@ -979,33 +979,33 @@ public class game
         
         if (subNivel==8)
         {
-        	int yojo=7;
+        	int ciclosPorPaso=7;
         	int px=40;
         	int py=145;
-        	// aid is a triangle wave 0..20..0 that advances every 7 steps, a 280-step cycle.
-        	int aid=contadorCiclos/yojo;
-        	aid=aid%40;
-            if (aid>20)
-                aid=40-aid;
+        	// paso is a triangle wave 0..20..0 that advances every 7 steps, a 280-step cycle.
+        	int paso=contadorCiclos/ciclosPorPaso;
+        	paso=paso%40;
+            if (paso>20)
+                paso=40-paso;
 
         	miEngine.draw3DSpriteComplex(Grafico_fondo+Grafico_decorado+25, (int)juegoX(620),(int)juegoY(ALTURA_SUELO),0,0f,0f, rANCHO_JUEGO,rALTO_JUEGO,0,1);
             if (finDeNivel==0)
-            	miEngine.draw3DSpriteComplex(Grafico_fondo+Grafico_decorado + 27, (int)juegoX(px+620-aid), (int)juegoY(py),0,0f,0f, rANCHO_JUEGO,rALTO_JUEGO,0,1);	// princesa cayendo
+            	miEngine.draw3DSpriteComplex(Grafico_fondo+Grafico_decorado + 27, (int)juegoX(px+620-paso), (int)juegoY(py),0,0f,0f, rANCHO_JUEGO,rALTO_JUEGO,0,1);	// princesa cayendo
             miEngine.draw3DSpriteComplex(Grafico_fondo+Grafico_decorado+26, (int)juegoX(px+620+20), (int)juegoY(py),0,0f,0f, rANCHO_JUEGO,rALTO_JUEGO,0,1);
 
             if (finDeNivel>0)
             {
             	// The princess slides left one unit per step from 800 and stops at 600
             	// (800*750/1000), reached at finDeNivel 200.
-            	int powerUpX=800-finDeNivel;
-            	if (powerUpX<800*750/1000)
-            		powerUpX=800*750/1000;
-            	miEngine.draw3DSpriteComplex(Grafico_fondo+Grafico_decorado + 27, (int)juegoX(powerUpX), (int)juegoY(220),0,0f,0f, rANCHO_JUEGO,rALTO_JUEGO,0,1);	// princesa levantandose
+            	int princesaX=800-finDeNivel;
+            	if (princesaX<800*750/1000)
+            		princesaX=800*750/1000;
+            	miEngine.draw3DSpriteComplex(Grafico_fondo+Grafico_decorado + 27, (int)juegoX(princesaX), (int)juegoY(220),0,0f,0f, rANCHO_JUEGO,rALTO_JUEGO,0,1);	// princesa levantandose
             	
-        	   	aid=contadorCiclos/20;
-            aid=aid%12;
-            if (aid<6)
-            	miEngine.draw3DSpriteComplex(Grafico_fondo+Grafico_decorado + 28+(aid%2), (int)juegoX(742), (int)juegoY(125),0,0f,0f, rANCHO_JUEGO*.7f,rALTO_JUEGO*.7f,0.5f,0.5f);	// corazon
+        	   	paso=contadorCiclos/20;
+            paso=paso%12;
+            if (paso<6)
+            	miEngine.draw3DSpriteComplex(Grafico_fondo+Grafico_decorado + 28+(paso%2), (int)juegoX(742), (int)juegoY(125),0,0f,0f, rANCHO_JUEGO*.7f,rALTO_JUEGO*.7f,0.5f,0.5f);	// corazon
             }
         }
 
@@ -1096,10 +1096,10 @@ public class game
         // five digits show.
         sb.append("00000");
         sb.append(score);
-        String grixa=sb.substring(sb.length()-5);
+        String textoScore=sb.substring(sb.length()-5);
 
 		miEngine.setColor(255,20,200,200);
-		miEngine.drawText(grixa,(int)juegoX(670),(int)juegoY(32));
+		miEngine.drawText(textoScore,(int)juegoX(670),(int)juegoY(32));
 		
 		String cadena; 
         cadena= miEngine.getApplicationContext().getString(R.string.score);
@@ -1210,12 +1210,12 @@ public class game
 	}
 
 	/**
-	 * The message shows for tiempo2 physics steps; for example, 80 steps is about 1.4 s.
+	 * The message shows for duracion physics steps; for example, 80 steps is about 1.4 s.
 	 */
-	void mensajeError(String cadena,int tiempo2)
+	void mensajeError(String cadena,int duracion)
 	{
 		mensajeError=new String(cadena);
-		mensajeErrorTiempo=tiempo2;
+		mensajeErrorTiempo=duracion;
 	}
     
 	/**
@@ -1386,15 +1386,15 @@ public class game
 					// of 35.
 					if ((inmunidadHeroe==0)&&(finDePartida==0)&&(finDeNivel==0)&&Math.abs(xHeroe-elemento[j].x) < 20 )	// matar al heroe
 					{
-						float jq=30;
+						float alturaImpacto=30;
 						float margen=18;
 						if (elemento[j].tipo==2)
 							margen=35;
 						
 						if (agarradoCuerda)
-							jq=18;
+							alturaImpacto=18;
 						
-			   			if (Math.abs(yHeroe-jq-elemento[j].y) < margen )
+			   			if (Math.abs(yHeroe-alturaImpacto-elemento[j].y) < margen )
 							perderVida();
 					}
 
@@ -1455,23 +1455,23 @@ public class game
     				} else // enemigos propios
     				{
     					
-    					int graficoCampo=Grafico_fondo+Grafico_decorado;
+    					int graficoEnemigo=Grafico_fondo+Grafico_decorado;
     					float rx=0;
 
     					if (elemento[j].tipo==2)
     					{
-    						graficoCampo=Grafico_fondo+Grafico_decorado + 16+((contadorCiclos/10)%2);
+    						graficoEnemigo=Grafico_fondo+Grafico_decorado + 16+((contadorCiclos/10)%2);
     						rx=0;
     					}
     					
     					if (elemento[j].tipo==1)
     					{
-    						graficoCampo=Grafico_fondo+Grafico_decorado + 18;
+    						graficoEnemigo=Grafico_fondo+Grafico_decorado + 18;
     						if (elemento[j].vx>0)
     							rx=180;
     					}
 
-    					miEngine.draw3DSpriteComplex(graficoCampo,(int)juegoX(elemento[j].x),(int)juegoY(elemento[j].y),0,0f,rx, rANCHO_JUEGO,rALTO_JUEGO,0.5f,0.5f);
+    					miEngine.draw3DSpriteComplex(graficoEnemigo,(int)juegoX(elemento[j].x),(int)juegoY(elemento[j].y),0,0f,rx, rANCHO_JUEGO,rALTO_JUEGO,0.5f,0.5f);
     				}
     						    		
     		    	break;
