@@ -326,7 +326,7 @@ public class engine extends Activity
 		mGoogleApiClient.connect();
 	}
 
-	public void signOutclicked()
+	public void signOutClicked()
 	{
 		mGoogleApiClient.disconnect();
 	}

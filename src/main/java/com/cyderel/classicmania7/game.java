@@ -130,8 +130,8 @@ public class game
 
 	}
 
-	public static volatile String mensajeError="";
-	public static volatile int mensajeErrorTiempo=0;
+	public static volatile String mensaje="";
+	public static volatile int mensajeTiempo=0;
 
 	public void initGame()
 	{
@@ -232,7 +232,7 @@ public class game
 		
 		// highscore
 		calcularHighScore();
-		mensajeErrorTiempo=0;
+		mensajeTiempo=0;
 		// These defaults apply when nothing is stored: sound and music on, CRT level 1, pad mode
 		// 1.
 		sonidoFX=miEngine.leerAjuste(1,true);
@@ -295,7 +295,7 @@ public class game
 		if (estadoJuego==EstadoJuegoJugando)
 		{
 			if (score>highscore)
-				mensajeError("High Score!",120);
+				mensaje("High Score!",120);
 			calcularHighScore();
 		}
 		
@@ -703,8 +703,8 @@ public class game
 		}
 		
 		
-		if (mensajeErrorTiempo>0)
-			mensajeErrorTiempo--;
+		if (mensajeTiempo>0)
+			mensajeTiempo--;
 		
 		// Touch handling only raises these flags, and the state change happens here at the end of
 		// a step, so no step is cut in half. If several flags are set, they run in this order.
@@ -1199,23 +1199,23 @@ public class game
 	 	}
 
 		// Drawn after the state screen so it sits on top of either one.
-		if (mensajeErrorTiempo>0)
+		if (mensajeTiempo>0)
 		{
 			miEngine.draw3DSpriteFast(Grafico_fondo+Grafico_varios + 3, (int)juegoX(400), (int)juegoY(220), rANCHO_JUEGO, rALTO_JUEGO, 0.5f, 0.5f);
 			miEngine.setColor(255,(int)(Math.random()*200+55),(int)(Math.random()*200+55),(int)(Math.random()*200+55));
 			miEngine.setText((int)juegoX(18));
 			miEngine.setTextAlign(5);
-			miEngine.drawText(mensajeError,(int)juegoX(400),(int)juegoY(220));
+			miEngine.drawText(mensaje,(int)juegoX(400),(int)juegoY(220));
 		}
 	}
 
 	/**
 	 * The message shows for duracion physics steps; for example, 80 steps is about 1.4 s.
 	 */
-	void mensajeError(String cadena,int duracion)
+	void mensaje(String cadena,int duracion)
 	{
-		mensajeError=new String(cadena);
-		mensajeErrorTiempo=duracion;
+		mensaje=new String(cadena);
+		mensajeTiempo=duracion;
 	}
     
 	/**
@@ -1596,7 +1596,7 @@ public class game
 					if (miEngine.mGoogleApiClient!=null)
 					{
 						if (miEngine.mGoogleApiClient.isConnected())
-							miEngine.signOutclicked();
+							miEngine.signOutClicked();
 						else
 							miEngine.signInClicked();
 					}
@@ -1622,9 +1622,9 @@ public class game
 				{
 					sonidoFX^=true;
 					if (sonidoFX==true)
-						mensajeError("Sound Settings ON",80);
+						mensaje("Sound Settings ON",80);
 					else
-						mensajeError("Sound Settings OFF",80);
+						mensaje("Sound Settings OFF",80);
 				}
 
 				
@@ -1635,9 +1635,9 @@ public class game
 					musicaFX^=true;
  					controlMusica();
 					if (musicaFX==true)
-						mensajeError("Music Settings ON",80);
+						mensaje("Music Settings ON",80);
 					else
-						mensajeError("Music Settings OFF",80);
+						mensaje("Music Settings OFF",80);
 
 				}
 
@@ -1652,11 +1652,11 @@ public class game
 						crtFXint=0;
 
 					if (crtFXint==0)
-						mensajeError("CRT Monitor OFF",80);
+						mensaje("CRT Monitor OFF",80);
 					else if (crtFXint==1)
-						mensajeError("CRT Monitor ON",80);
+						mensaje("CRT Monitor ON",80);
 					else
-						mensajeError("CRT+ Monitor ON",80);
+						mensaje("CRT+ Monitor ON",80);
 				}
 
 				if (( (x > 0)&&(x <(int) juegoX(130)) )
@@ -1667,7 +1667,7 @@ public class game
 					if (controlFXint>1)
 						controlFXint=0;
 
-					mensajeError("PAD MODE Changed",80);
+					mensaje("PAD MODE Changed",80);
 				}
 				// Any tap below y 380, where the play button sits, starts a game through the order
 				// flag.

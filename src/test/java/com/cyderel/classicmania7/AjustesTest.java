@@ -51,7 +51,7 @@ public class AjustesTest extends PruebaBase
 		assertTrue(textos().contains("HIGHSCORE"));
 		assertTrue(textos().contains("000050"));
 
-		hasta(() -> game.mensajeErrorTiempo==0);
+		hasta(() -> game.mensajeTiempo==0);
 		empezarPartida();
 		perderPartida();
 		assertFalse(textos().contains("High Score!"));
