@@ -532,23 +532,23 @@ public class game
 					}
 				}
 
-				// On rope stages (1, 4, 7), landing anywhere from x 208 to 582 (800*26/100 and
-				// 800*728/1000 in integer maths) loses a life. The impedirCuerda test spares the
+				// On rope stages (1, 4, 7), landing anywhere from x 208 to 582 (ANCHO_JUEGO*26/100 and
+				// ANCHO_JUEGO*728/1000 in integer maths) loses a life. The impedirCuerda test spares the
 				// steps right after letting go of the rope.
 				if ((yHeroe>=ALTURA_SUELO)&&((subNivel%3)==1)&&(vyHeroe>=0)&&(agarradoCuerda==false)&&(impedirCuerda==0))
 				{
-					if ((xHeroe>=800*26/100)&&(xHeroe<=800*728/1000))
+					if ((xHeroe>=ANCHO_JUEGO*26/100)&&(xHeroe<=ANCHO_JUEGO*728/1000))
 						perderVida();
 				}
 				// Lancer stages (2, 5, 8) have three pits: 204–266, 364–426 and 524–586, each
 				// around one of POS_X_LANCEROS.
 				if ((yHeroe>=ALTURA_SUELO)&&((subNivel%3)==2)&&(vyHeroe>=0)&&(agarradoCuerda==false))
 				{
-					if ((xHeroe>=800*255/1000)&&(xHeroe<=800*333/1000))
+					if ((xHeroe>=ANCHO_JUEGO*255/1000)&&(xHeroe<=ANCHO_JUEGO*333/1000))
 						perderVida();
-					if ((xHeroe>=800*455/1000)&&(xHeroe<=800*533/1000))
+					if ((xHeroe>=ANCHO_JUEGO*455/1000)&&(xHeroe<=ANCHO_JUEGO*533/1000))
 						perderVida();
-					if ((xHeroe>=800*655/1000)&&(xHeroe<=800*733/1000))
+					if ((xHeroe>=ANCHO_JUEGO*655/1000)&&(xHeroe<=ANCHO_JUEGO*733/1000))
 						perderVida();
 				}
 
@@ -966,16 +966,16 @@ public class game
             int isuelo=subFondos[filaSuelo+i]+Grafico_decorado;		// segun la zona puede venir a partir de la 12
             // Each strip is 160 units wide. The 1.01 stretch overlaps the neighbours so no seam
             // shows after rounding.
-            miEngine.draw3DSpriteComplex(isuelo,(int)juegoX(800*i/5), (int)juegoY(480),0,0f,0f, rANCHO_JUEGO*1.01f,rALTO_JUEGO,0,1);
+            miEngine.draw3DSpriteComplex(isuelo,(int)juegoX(ANCHO_JUEGO*i/5), (int)juegoY(ALTO_JUEGO),0,0f,0f, rANCHO_JUEGO*1.01f,rALTO_JUEGO,0,1);
 
             // The grass pieces rotate with the stage, so each stage starts the cycle one piece
             // later.
             isuelo=Grafico_decorado+5+((subNivel+i)%5);
-            miEngine.draw3DSpriteComplex(isuelo,(int)juegoX(800*i/5), (int)juegoY(480),0,0f,0f, rANCHO_JUEGO*1.01f,rALTO_JUEGO,0,1);
+            miEngine.draw3DSpriteComplex(isuelo,(int)juegoX(ANCHO_JUEGO*i/5), (int)juegoY(ALTO_JUEGO),0,0f,0f, rANCHO_JUEGO*1.01f,rALTO_JUEGO,0,1);
         }
         
         // meta
-        miEngine.draw3DSpriteComplex(Grafico_fondo+Grafico_decorado+24, (int)juegoX(796), (int)juegoY(220),0,0f,0f, rANCHO_JUEGO,rALTO_JUEGO,1,1);
+        miEngine.draw3DSpriteComplex(Grafico_fondo+Grafico_decorado+24, (int)juegoX(796), (int)juegoY(ALTURA_SUELO),0,0f,0f, rANCHO_JUEGO,rALTO_JUEGO,1,1);
         
         if (subNivel==8)
         {
@@ -996,11 +996,11 @@ public class game
             if (finDeNivel>0)
             {
             	// The princess slides left one unit per step from 800 and stops at 600
-            	// (800*750/1000), reached at finDeNivel 200.
-            	int princesaX=800-finDeNivel;
-            	if (princesaX<800*750/1000)
-            		princesaX=800*750/1000;
-            	miEngine.draw3DSpriteComplex(Grafico_fondo+Grafico_decorado + 27, (int)juegoX(princesaX), (int)juegoY(220),0,0f,0f, rANCHO_JUEGO,rALTO_JUEGO,0,1);	// princesa levantandose
+            	// (ANCHO_JUEGO*750/1000), reached at finDeNivel 200.
+            	int princesaX=ANCHO_JUEGO-finDeNivel;
+            	if (princesaX<ANCHO_JUEGO*750/1000)
+            		princesaX=ANCHO_JUEGO*750/1000;
+            	miEngine.draw3DSpriteComplex(Grafico_fondo+Grafico_decorado + 27, (int)juegoX(princesaX), (int)juegoY(ALTURA_SUELO),0,0f,0f, rANCHO_JUEGO,rALTO_JUEGO,0,1);	// princesa levantandose
             	
         	   	paso=contadorCiclos/20;
             paso=paso%12;
@@ -1512,9 +1512,9 @@ public class game
 	public boolean onTouch(MotionEvent motionEvent)
 	{
 		int action = motionEvent.getAction();
-		// Masking with 255 drops the pointer index bits, so pointer down and up compare equal for
+		// Masking with ACTION_MASK drops the pointer index bits, so pointer down and up compare equal for
 		// any finger.
-		int actionCode = action & 255;
+		int actionCode = action & MotionEvent.ACTION_MASK;
 		int index = motionEvent.getActionIndex();
 		int x = (int)motionEvent.getX(index);
 		int y = (int)motionEvent.getY(index);
@@ -1581,7 +1581,7 @@ public class game
 			case EstadoJuegoMenu1:
 			{
                 // web pic!!
-				if (( (x > (int) juegoX(670))&&(x<(int) juegoX(800)) )
+				if (( (x > (int) juegoX(670))&&(x<(int) juegoX(ANCHO_JUEGO)) )
 						&&( (y>(int) juegoY(0))&&(y<(int) juegoY(80)) )
 						)
 				{
@@ -1589,7 +1589,7 @@ public class game
 		                    Uri.parse("https://games.example/privacy-policy.html")));
 				}
 		              
-				if (( (x > (int) juegoX(670))&&(x<(int) juegoX(800)) )
+				if (( (x > (int) juegoX(670))&&(x<(int) juegoX(ANCHO_JUEGO)) )
 						&&( (y>juegoY(100))&&(y<(int) juegoY(180)) )
 						)
 				{
@@ -1602,14 +1602,14 @@ public class game
 					}
 				}
 		              
-				if (( (x > (int) juegoX(670))&&(x<(int) juegoX(800)) )
+				if (( (x > (int) juegoX(670))&&(x<(int) juegoX(ANCHO_JUEGO)) )
 						&&( (y>(int) juegoY(180))&&(y<(int) juegoY(260)) )
 						)
 				{
 					miEngine.recordsGoogleGames();
 				}
 		              
-				if (( (x > (int) juegoX(670))&&(x<(int) juegoX(800)) )
+				if (( (x > (int) juegoX(670))&&(x<(int) juegoX(ANCHO_JUEGO)) )
 						&&( (y>(int) juegoY(260))&&(y<(int) juegoY(340)) )
 						)
 				{

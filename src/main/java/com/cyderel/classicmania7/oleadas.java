@@ -10,7 +10,7 @@ public class oleadas {
         //oleadas nivel 1
         if(game.subNivel == 0 || game.subNivel == 3 || game.subNivel == 6){
             //Oleada A Monedas cerca
-            supertipo = 1;
+            supertipo = game.SUPERTIPO_ENEMIGO;
             //Posicion Monedas
             pos = 900;
             // Integer division adds one step every three subNiveles, e.g. nivel 1, subNivel 6
@@ -37,7 +37,7 @@ public class oleadas {
         //oleadas nivel 2
         if(game.subNivel == 4) {
             //Oleada B Monedas Cerca
-            supertipo = 1;
+            supertipo = game.SUPERTIPO_ENEMIGO;
             //Posicion Monedas
             pos = 900;
             int dificultad = game.nivel + (game.subNivel/3);
@@ -58,7 +58,7 @@ public class oleadas {
         //oleadas nivel 3
         if(game.subNivel == 1 || game.subNivel == 7) {
             //Oleada C Monedas Altas
-            supertipo = 1;
+            supertipo = game.SUPERTIPO_ENEMIGO;
             //Posicion Monedas
             pos = 900;
             int dificultad = game.nivel + (game.subNivel/3);
@@ -74,7 +74,7 @@ public class oleadas {
         //oleadas nivel 4
         if(game.subNivel == 2 || game.subNivel == 5 || game.subNivel == 8) {
             //Oleada D Monedas Cerca
-            supertipo = 1;
+            supertipo = game.SUPERTIPO_ENEMIGO;
             //Posicion Monedas
             pos = 900;
             int dificultad = game.nivel + (game.subNivel/3);
