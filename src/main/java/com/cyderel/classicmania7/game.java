@@ -137,8 +137,8 @@ public class game
 	{
 		// All drawing goes through these ratios. Example: 1920x1080 gives 2.4 and 2.25, so x and y
 		// scale differently on screens that are not 5:3.
-		rANCHO_JUEGO=(float)engine.AnchoDevice / (float)ANCHO_JUEGO;
-		rALTO_JUEGO=(float)engine.AltoDevice / (float)ALTO_JUEGO;
+		rANCHO_JUEGO=(float)engine.AnchoDevice/ANCHO_JUEGO;
+		rALTO_JUEGO=(float)engine.AltoDevice/ALTO_JUEGO;
 		Log.e("JUEGO","VALORES!:"+rANCHO_JUEGO+" "+rALTO_JUEGO+" "+engine.AnchoDevice+" "+engine.AltoDevice);
 
 		cargarFuentes();
@@ -897,7 +897,6 @@ public class game
 
 			miEngine.setText((int)juegoX(42));
             StringBuilder sb = new StringBuilder();
-            sb.setLength(0);
             // The same padding with six digits.
             sb.append("000000");
             sb.append(highscore);
@@ -1091,7 +1090,6 @@ public class game
 		miEngine.setTextAlign(5);
 
         StringBuilder sb = new StringBuilder();
-        sb.setLength(0);
         // Pad, then keep the last five digits: 2550 becomes 02550. From 100000 up, only the low
         // five digits show.
         sb.append("00000");
@@ -1214,7 +1212,7 @@ public class game
 	 */
 	void mensaje(String cadena,int duracion)
 	{
-		mensaje=new String(cadena);
+		mensaje=cadena;
 		mensajeTiempo=duracion;
 	}
     
@@ -1803,7 +1801,6 @@ public class game
 
 	public boolean onTrackball(MotionEvent motionEvent)
 	{
-		motionEvent.getAction();
 		return true;
 	}
 	
