@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import org.junit.Test;
 
-// issue 3: ajustes y record en las preferencias
+// ajustes y record en las preferencias
 public class AjustesTest extends PruebaBase
 {
 	@Test

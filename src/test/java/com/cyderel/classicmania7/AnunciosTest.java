@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import org.junit.Test;
 
-// issue 5: el intersticial se carga pasado el contador y se muestra al empezar la fase siguiente
+// el intersticial se carga pasado el contador y se muestra al empezar la fase siguiente
 public class AnunciosTest extends PruebaBase
 {
 	@Test

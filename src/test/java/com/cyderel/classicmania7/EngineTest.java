@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 
 import org.junit.Test;
 
-// issue 2: arrancar, jugar, pasar de fase, perder, privacidad y pausa
+// arrancar, jugar, pasar de fase, perder, privacidad y pausa
 public class EngineTest extends PruebaBase
 {
 	@Test

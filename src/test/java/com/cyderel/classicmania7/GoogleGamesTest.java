@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 import org.junit.Test;
 
-// issue 4: login, records y logros de la columna derecha del menu
+// login, records y logros de la columna derecha del menu
 public class GoogleGamesTest extends PruebaBase
 {
 	@Test
