@@ -1039,19 +1039,19 @@ public class game
         
         miEngine.setAlpha(255);
 		int spriteBase=Grafico_fondo+Grafico_heroe;
-		int sprite2=0;
+		int fotograma=0;
 		float rX=0.5f, rY=1;
 	    if ((irIzq==true)||(irDer==true))
-	    	sprite2=contadorCiclos/5;
-	    sprite2=sprite2%3;
+	    	fotograma=contadorCiclos/5;
+	    fotograma=fotograma%3;
 	    
 		if (yHeroe<ALTURA_SUELO)
-			sprite2=3;
+			fotograma=3;
 		
 		// agarrado a la cuerda o al final del nivel
 		if ((agarradoCuerda==true)||(finDeNivel>0))
 		{
-			sprite2=4;
+			fotograma=4;
 			rX=0.7f;
 			rY=0.85f;
 		}
@@ -1069,7 +1069,7 @@ public class game
 			// stays visible for the last 20 steps.
 			if ((inmunidadHeroe<20)||((inmunidadHeroe%40)<20))
 			{
-				miEngine.draw3DSpriteComplex(spriteBase+sprite2, (int)juegoX(xHeroe),(int)juegoY(yHeroe),0,0f,0f, rANCHO_JUEGO,rALTO_JUEGO,rX,rY);
+				miEngine.draw3DSpriteComplex(spriteBase+fotograma, (int)juegoX(xHeroe),(int)juegoY(yHeroe),0,0f,0f, rANCHO_JUEGO,rALTO_JUEGO,rX,rY);
 			}
 		}
 
@@ -1454,22 +1454,22 @@ public class game
     				{
     					
     					int graficoEnemigo=Grafico_fondo+Grafico_decorado;
-    					float rx=0;
+    					float angulo=0;
 
     					if (elemento[j].tipo==2)
     					{
     						graficoEnemigo=Grafico_fondo+Grafico_decorado + 16+((contadorCiclos/10)%2);
-    						rx=0;
+    						angulo=0;
     					}
     					
     					if (elemento[j].tipo==1)
     					{
     						graficoEnemigo=Grafico_fondo+Grafico_decorado + 18;
     						if (elemento[j].vx>0)
-    							rx=180;
+    							angulo=180;
     					}
 
-    					miEngine.draw3DSpriteComplex(graficoEnemigo,(int)juegoX(elemento[j].x),(int)juegoY(elemento[j].y),0,0f,rx, rANCHO_JUEGO,rALTO_JUEGO,0.5f,0.5f);
+    					miEngine.draw3DSpriteComplex(graficoEnemigo,(int)juegoX(elemento[j].x),(int)juegoY(elemento[j].y),0,0f,angulo, rANCHO_JUEGO,rALTO_JUEGO,0.5f,0.5f);
     				}
     						    		
     		    	break;
